@@ -54,7 +54,7 @@ public class CategoryTagChlidFragment extends BaseFragment{
     private int pageId = 1;
     private int pageSize = 40;
     private String url = "m/category_track_list";
-    private boolean loadingNextPage = true;
+    private boolean loadingNextPage = false;
 
     private int category;
     private List<Tag> dataList;
@@ -171,8 +171,7 @@ public class CategoryTagChlidFragment extends BaseFragment{
         mPullToRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // loadingNextPage starts true and nothing in this class clears it, so this branch
-                // and the other loadingNextPage guards never start a load as written.
+                // loadingNextPage is true while a load runs; that load completes this pull.
                 if (!loadingNextPage){
                     pageId = 1;
                     loadDataListData();
@@ -274,12 +273,14 @@ public class CategoryTagChlidFragment extends BaseFragment{
     }
 
     protected void loadDataListData(){
-        // Offline check happens before any task is built; only a toast is shown, and the
-        // pull-to-refresh spinner is not completed here.
+        // Offline check happens before any task is built; a toast is shown and the pull is
+        // completed.
         if(!ToolUtil.isConnectToNetwork(getActivity())){
             Toast.makeText(getActivity(), "无网络连接", 0).show();
+            mPullToRefreshGridView.onRefreshComplete();
             return;
         }
+        loadingNextPage = true;
         AsyncTask<Void, Void,  CategoryChlidModel> task = new AsyncTask<Void, Void, CategoryChlidModel>() {
             @Override
             protected void onPreExecute() {
@@ -313,13 +314,19 @@ public class CategoryTagChlidFragment extends BaseFragment{
             @Override
             protected void onPostExecute(CategoryChlidModel result)
             {
+                loadingNextPage = false;
                 // Skips UI work once the host activity is gone or finishing, since the views may
                 // no longer be valid.
                 if(getActivity() == null || getActivity().isFinishing()){
                     return;
                 }
-                // Only stops the refresh indicator; the returned model is not merged into
-                // dataList, so the grid content stays unchanged.
+                // The loaded tags replace those shown; a leading "全部" entry stays.
+                if(result != null && result.tags != null && dataList != null){
+                    boolean all = dataList.size() > 0 && dataList.get(0).position == -1;
+                    dataList.subList(all ? 1 : 0, dataList.size()).clear();
+                    dataList.addAll(result.tags);
+                    mSoundsHotAdapter.notifyDataSetChanged();
+                }
                 mPullToRefreshGridView.onRefreshComplete();
             }
         };

@@ -1,7 +1,5 @@
 package com.ximalaya.subting.android.model.album;
 
-import com.ximalaya.subting.android.model.submodel.AlbumBozhuModel;
-
 /**
  * Holds an album's id and last update time, used for comparing update times.
  */
@@ -10,7 +8,7 @@ public class AlbumUpdataMode {
 	public long albumId;
 	public long updatedAt;
 
-	public AlbumUpdataMode(AlbumBozhuModel am) {
+	public AlbumUpdataMode(AlbumModel am) {
 		albumId = am.albumId;
 		updatedAt = am.updatedAt;
 	}

@@ -9,5 +9,5 @@ import java.util.List;
  */
 public class HotAlbumMode extends BaseModel{
 
-	public List<HotAlbum>list;
+	public List<AlbumModel>list;
 }
