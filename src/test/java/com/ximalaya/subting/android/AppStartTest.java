@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stub.StartApp.texts;
 import static stub.StartApp.waitFor;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
@@ -28,59 +24,19 @@ import com.ximalaya.subting.android.model.album.AlbumModel;
 import com.ximalaya.subting.android.modelmanage.AppDataModelManage;
 import com.ximalaya.subting.android.service.play.LocalMediaService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.util.Arrays;
-import java.util.List;
 
 import stub.StartApp;
 
 /** The settings, the start and the first screen that tab A shows for each content type. */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTestBase {
 
 	private final AppDataModelManage settings = AppDataModelManage.getInstance();
 	private MainTabActivity activity;
 
-	@Before
-	public void startServer() throws Exception {
-		StartApp.server();
-	}
-
-	@After
-	public void reloadSettings() {
-		settings.setSubAppData(null);
-	}
-
-	/** Starts the app and waits for tab A's first screen to show all of the texts. */
-	static Fragment firstScreen(MainTabActivity activity, String... texts) throws Exception {
-		final FragmentManager tabA = activity.getSupportFragmentManager().findFragmentByTag("tab_a")
-				.getChildFragmentManager();
-		final View screen = activity.getWindow().getDecorView();
-		final List<String> expected = Arrays.asList(texts);
-		assertTrue(expected.toString(), waitFor(() -> tabA.findFragmentById(R.id.container_layout) != null
-				&& texts(screen).containsAll(expected)));
-		return tabA.findFragmentById(R.id.container_layout);
-	}
-
-	static void setOnline(boolean online) {
-		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				NetworkInfo.State.CONNECTED) : null);
-	}
-
 	private Fragment firstScreen(int type, String... texts) throws Exception {
-		settings.getSubAppData().content_type = type;
-		activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		activity = start(type);
 		return firstScreen(activity, texts);
 	}
 

@@ -20,15 +20,10 @@ import com.ximalaya.subting.android.activity.MainTabActivity;
 import com.ximalaya.subting.android.activity.search.WordAssociatedActivity;
 import com.ximalaya.subting.android.activity.sound.CategoryTagActivity;
 import com.ximalaya.subting.android.activity.sound.FindingsHotAlbumActivity;
-import com.ximalaya.subting.android.modelmanage.AppDataModelManage;
 import com.ximalaya.subting.android.view.pulltorefreshgridview.PullToRefreshGridView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -36,23 +31,7 @@ import java.util.Arrays;
 import stub.StartApp;
 
 /** The category grid, the tag grid and the screens that they open. */
-@RunWith(RobolectricTestRunner.class)
-public class CategoryScreensTest {
-
-	@Before
-	public void startServer() throws Exception {
-		StartApp.server();
-	}
-
-	@After
-	public void reloadSettings() {
-		AppDataModelManage.getInstance().setSubAppData(null);
-	}
-
-	private MainTabActivity startCategoryGrid() {
-		AppDataModelManage.getInstance().getSubAppData().content_type = 4;
-		return Robolectric.buildActivity(MainTabActivity.class).setup().get();
-	}
+public class CategoryScreensTest extends AppTestBase {
 
 	private Activity startTags(int category) {
 		Intent intent = new Intent().putExtra("title", "分类").putExtra("category", category);
@@ -69,7 +48,7 @@ public class CategoryScreensTest {
 
 	@Test
 	public void categoryGridShowsTheCategoriesAndOpensTheTappedOne() throws Exception {
-		MainTabActivity activity = startCategoryGrid();
+		MainTabActivity activity = start(4);
 		GridView grid = (GridView) activity.findViewById(R.id.tag_gridview);
 		assertTrue(waitFor(() -> grid.getCount() == 4));
 		grid.performItemClick(grid.getChildAt(1), 1, 0);
@@ -87,12 +66,12 @@ public class CategoryScreensTest {
 
 	@Test
 	public void offlineCategoryGridShowsTheReloadLayoutWhoseButtonLoads() throws Exception {
-		AppStartTest.setOnline(false);
-		MainTabActivity activity = startCategoryGrid();
+		setOnline(false);
+		MainTabActivity activity = start(4);
 		View noNet = activity.findViewById(R.id.no_net_layout);
 		GridView grid = (GridView) activity.findViewById(R.id.tag_gridview);
 		assertTrue(waitFor(() -> noNet.isShown()));
-		AppStartTest.setOnline(true);
+		setOnline(true);
 		activity.findViewById(R.id.reload_button).performClick();
 		assertTrue(waitFor(() -> grid.getCount() == 4 && !noNet.isShown()));
 	}
@@ -120,10 +99,9 @@ public class CategoryScreensTest {
 
 	@Test
 	public void pullDownReloadsTheTagsAndPullUpSaysThereAreNoMore() throws Exception {
-		AppDataModelManage.getInstance().getSubAppData().content_type = 5;
-		MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity activity = start(5);
 		View screen = activity.getWindow().getDecorView();
-		AppStartTest.firstScreen(activity, "全部", "武侠");
+		firstScreen(activity, "全部", "武侠");
 		JSONArray tags = StartApp.server().data.getJSONArray("categories").getJSONObject(0).getJSONArray("tags");
 		tags.add("科幻");
 		try {
@@ -140,7 +118,7 @@ public class CategoryScreensTest {
 		assertEquals("没有更多标签", ShadowToast.getTextOfLatestToast());
 		assertFalse(texts(screen).contains("正在加载..."));
 
-		AppStartTest.setOnline(false);
+		setOnline(false);
 		pull(activity, 50, 300);
 		assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
 		assertFalse(texts(screen).contains("正在刷新..."));

@@ -16,12 +16,8 @@ import com.ximalaya.subting.android.activity.search.WordAssociatedActivity;
 import com.ximalaya.subting.android.modelmanage.AppDataModelManage;
 import com.ximalaya.subting.android.service.play.LocalMediaService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
@@ -30,21 +26,8 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-import stub.StartApp;
-
 /** The download tab, the play service's listeners and the search word association. */
-@RunWith(RobolectricTestRunner.class)
-public class DownloadServiceSearchTest {
-
-	@Before
-	public void startServer() throws Exception {
-		StartApp.server();
-	}
-
-	@After
-	public void reloadSettings() {
-		AppDataModelManage.getInstance().setSubAppData(null);
-	}
+public class DownloadServiceSearchTest extends AppTestBase {
 
 	@Test
 	public void downloadTabListsTheSoundFilesAgainOnResume() throws Exception {
@@ -72,7 +55,7 @@ public class DownloadServiceSearchTest {
 		List<Object> listeners = (List<Object>) field.get(service.get());
 		AppDataModelManage.getInstance().getSubAppData().content_type = 4;
 		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
-		Fragment grid = AppStartTest.firstScreen(controller.get());
+		Fragment grid = firstScreen(controller.get());
 		assertTrue(waitFor(() -> grid.isResumed()));
 		assertEquals(Arrays.asList(grid), listeners);
 		controller.pause();

@@ -5,8 +5,11 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.ximalaya.subting.android.AppConstants;
 import com.ximalaya.subting.android.R;
 import com.ximalaya.subting.android.modelmanage.AppDataModelManage;
 import com.ximalaya.subting.android.util.HttpUtil;
+import com.ximalaya.subting.android.util.ImageManager2;
 import com.ximalaya.subting.android.util.ToolUtil;
 
 import java.util.HashMap;
@@ -81,11 +85,27 @@ public class BaseFragment extends Fragment {
 		ft.commitAllowingStateLoss();
 	}
 
-	/** Shows the adapter in fra_list's list; its status word shows while the list is empty. */
-	protected void showList(ListAdapter adapter) {
+	/** Inflates fra_list: the title bar over a list and its status word. */
+	protected View inflateList(LayoutInflater inflater, ViewGroup container) {
+		fragmentBaseContainerView = inflater.inflate(R.layout.fra_list, container, false);
+		return fragmentBaseContainerView;
+	}
+
+	/** Shows the title and the adapter in fra_list; its status word shows while the list is empty. */
+	protected void showList(String title, ListAdapter adapter) {
+		setTitleText(title);
 		ListView listView = (ListView) findViewById(R.id.list_view);
 		listView.setEmptyView(findViewById(R.id.status_tv));
 		listView.setAdapter(adapter);
+	}
+
+	/** Binds an item_list row: the title, and the picture at url. */
+	protected View bindRow(View row, String title, String url) {
+		((TextView) row.findViewById(R.id.item_title)).setText(title);
+		ImageView picture = (ImageView) row.findViewById(R.id.item_cover);
+		picture.setTag(R.id.default_in_src, true);
+		ImageManager2.from(getActivity()).displayImage(picture, url, R.drawable.category_default);
+		return row;
 	}
 
 	/** Loads the "list" of {base}{appId}/{path} into the adapter; offline or failed says so. */

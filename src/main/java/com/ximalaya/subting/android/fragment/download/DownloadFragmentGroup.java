@@ -32,19 +32,17 @@ public class DownloadFragmentGroup extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		fragmentBaseContainerView = inflater.inflate(R.layout.fra_list, container, false);
-		return fragmentBaseContainerView;
+		return inflateList(inflater, container);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitleText("下载");
 		retButton.setVisibility(View.GONE);
 		hidePlayButton();
 		((TextView) findViewById(R.id.status_tv)).setText("还没有下载的声音");
 		adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
-		showList(adapter);
+		showList("下载", adapter);
 		listFiles();
 	}
 

@@ -6,14 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ximalaya.subting.android.R;
 import com.ximalaya.subting.android.fragment.BaseFragment;
 import com.ximalaya.subting.android.model.album.AlbumModel;
 import com.ximalaya.subting.android.modelmanage.AppDataModelManage;
-import com.ximalaya.subting.android.util.ImageManager2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,27 +38,20 @@ public class AlbumListFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		fragmentBaseContainerView = inflater.inflate(R.layout.fra_list, container, false);
-		return fragmentBaseContainerView;
+		return inflateList(inflater, container);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitleText(title != null ? title : AppDataModelManage.getInstance().getTitle());
 		adapter = new ArrayAdapter<AlbumModel>(getActivity(), R.layout.item_list, R.id.item_title,
 				list != null ? list : new ArrayList<AlbumModel>()) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				View view = super.getView(position, convertView, parent);
 				AlbumModel album = getItem(position);
-				((TextView) view.findViewById(R.id.item_title)).setText(album.title);
-				ImageView cover = (ImageView) view.findViewById(R.id.item_cover);
-				cover.setTag(R.id.default_in_src, true);
-				ImageManager2.from(getActivity()).displayImage(cover, album.coverSmall, R.drawable.category_default);
-				return view;
+				return bindRow(super.getView(position, convertView, parent), album.title, album.coverSmall);
 			}
 		};
-		showList(adapter);
+		showList(title != null ? title : AppDataModelManage.getInstance().getTitle(), adapter);
 	}
 }

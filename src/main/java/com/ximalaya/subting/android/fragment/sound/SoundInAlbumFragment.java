@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.ximalaya.subting.android.R;
 import com.ximalaya.subting.android.fragment.BaseFragment;
 import com.ximalaya.subting.android.model.sound.SoundInfo;
 import com.ximalaya.subting.android.modelmanage.AppDataModelManage;
@@ -19,14 +18,12 @@ public class SoundInAlbumFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		fragmentBaseContainerView = inflater.inflate(R.layout.fra_list, container, false);
-		return fragmentBaseContainerView;
+		return inflateList(inflater, container);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitleText(AppDataModelManage.getInstance().getTitle());
 		ArrayAdapter<SoundInfo> adapter = new ArrayAdapter<SoundInfo>(getActivity(),
 				android.R.layout.simple_list_item_1) {
 			@Override
@@ -36,7 +33,7 @@ public class SoundInAlbumFragment extends BaseFragment {
 				return view;
 			}
 		};
-		showList(adapter);
+		showList(AppDataModelManage.getInstance().getTitle(), adapter);
 		loadList("sounds", SoundInfo.class, adapter);
 	}
 }
