@@ -27,7 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Base of the screens: the title bar (back button, top_tv, play button) and fragment pushes.
+ * Base of the screens: the title bar (back button, top_tv, play button), fragment pushes, and
+ * the fra_list layout that the list screens share.
  */
 public class BaseFragment extends Fragment {
 
