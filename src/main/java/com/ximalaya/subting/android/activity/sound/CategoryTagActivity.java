@@ -14,6 +14,7 @@ import com.ximalaya.subting.android.fragment.sound.CategoryTagChlidFragment;
 import com.ximalaya.subting.android.model.category.CategoryChlidModel;
 import com.ximalaya.subting.android.modelmanage.AppDataModelManage;
 import com.ximalaya.subting.android.util.HttpUtil;
+import com.ximalaya.subting.android.util.ToolUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +48,10 @@ public class CategoryTagActivity extends FragmentActivity {
 	}
 
 	private void loadCategory() {
+		if (!ToolUtil.isConnectToNetwork(this)) {
+			((TextView) findViewById(R.id.status_tv)).setText("无网络连接");
+			return;
+		}
 		new AsyncTask<Void, Void, CategoryChlidModel>() {
 			@Override
 			protected CategoryChlidModel doInBackground(Void... params) {
