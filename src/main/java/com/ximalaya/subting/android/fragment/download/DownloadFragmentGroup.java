@@ -43,7 +43,6 @@ public class DownloadFragmentGroup extends BaseFragment {
 		((TextView) findViewById(R.id.status_tv)).setText("还没有下载的声音");
 		adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
 		showList("下载", adapter);
-		listFiles();
 	}
 
 	@Override
