@@ -24,13 +24,14 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The download tab, the play service's listeners and the search word association. */
 public class DownloadServiceSearchTest extends AppTestBase {
 
 	@Test
-	public void downloadTabListsTheSoundFilesAgainOnResume() throws Exception {
+	public void downloadTabListsTheSoundFilesAgainOnResumeAndOnceWhenRecreated() throws Exception {
 		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
 		MainTabActivity activity = controller.get();
 		View screen = activity.getWindow().getDecorView();
@@ -44,6 +45,12 @@ public class DownloadServiceSearchTest extends AppTestBase {
 		assertTrue(waitFor(() -> texts(screen).containsAll(Arrays.asList("a.m4a", "b.mp3"))));
 		assertFalse(texts(screen).contains("notes.txt"));
 		assertFalse(texts(screen).contains("还没有下载的声音"));
+
+		controller.recreate();
+		View again = controller.get().getWindow().getDecorView();
+		controller.get().findViewById(R.id.tab_b).performClick();
+		assertTrue(waitFor(() -> texts(again).contains("a.m4a")));
+		assertEquals(1, Collections.frequency(texts(again), "a.m4a"));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -21,7 +21,8 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs start afresh when the activity is made again: restored ones would stack under them.
+		super.onCreate(null);
 		setContentView(R.layout.act_main_tab);
 		startService(new Intent(this, LocalMediaService.class));
 		getSupportFragmentManager().beginTransaction().add(R.id.tab_content, tabA, "tab_a")

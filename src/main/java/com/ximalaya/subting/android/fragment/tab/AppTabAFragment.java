@@ -33,8 +33,7 @@ import java.util.Map;
 public class AppTabAFragment extends BaseFragment {
 
 	/**
-	 * Set only for content types 1 to 4; stays null for type 5, whose child is pushed from initUI
-	 * without being stored here.
+	 * The child screen of the content type; for type 5 it is set in initUI once the fetch returns.
 	 */
 	private BaseFragment fragment;
 	/**
@@ -101,13 +100,13 @@ public class AppTabAFragment extends BaseFragment {
 	 */
 	private void initUI(CategoryChlidModel model) {
 		if (model.tags != null && model.tags.size() > 1) {
-			pushFragments(new CategoryTagChlidFragment(model, category),
-					getChildFragmentManager(), R.id.container_layout);
+			fragment = new CategoryTagChlidFragment(model, category);
+			pushFragments(fragment, getChildFragmentManager(), R.id.container_layout);
 		} else if (model.tags != null && model.tags.size() == 1) {
 			// Assumes albums is present whenever exactly one tag comes back; a null albums field
 			// would throw here.
-			pushFragments(new AlbumListFragment(model.albums.list, null,
-					category), getChildFragmentManager(), R.id.container_layout);
+			fragment = new AlbumListFragment(model.albums.list, null, category);
+			pushFragments(fragment, getChildFragmentManager(), R.id.container_layout);
 		}
 		if (fragment != null) {
 			fragment.hidePlayButton();

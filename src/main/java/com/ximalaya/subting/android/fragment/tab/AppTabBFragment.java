@@ -37,9 +37,12 @@ public class AppTabBFragment extends BaseFragment {
 		// The download group is given this child manager so its own fragments nest under this tab.
 		manager = getChildFragmentManager();
 
-		downloadFragmentGroup = new DownloadFragmentGroup(manager);
-		// Pushed during view creation, so each new view adds another group transaction.
-		pushFragments(downloadFragmentGroup);
+		// The child manager keeps its group when the view is made again, so it is pushed once.
+		downloadFragmentGroup = (DownloadFragmentGroup) manager.findFragmentById(R.id.download_layout);
+		if (downloadFragmentGroup == null) {
+			downloadFragmentGroup = new DownloadFragmentGroup(manager);
+			pushFragments(downloadFragmentGroup);
+		}
 
 		return container_layout;
 	}

@@ -29,8 +29,8 @@ public class AlbumModel extends BaseModel{
 	public boolean isVerified;
 	public boolean hasNew;
 	/**
-	 * Identity is albumId alone, and an albumId of 0 only equals the same instance. hashCode is
-	 * not overridden, so hash-based collections won't match equal albums.
+	 * Identity is albumId alone, and an albumId of 0 only equals the same instance; hashCode
+	 * follows the same rule.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -45,6 +45,11 @@ public class AlbumModel extends BaseModel{
 			}
 		}
 		return result;
+	}
+
+	@Override
+	public int hashCode() {
+		return albumId != 0 ? (int) (albumId ^ (albumId >>> 32)) : System.identityHashCode(this);
 	}
 	
 }
