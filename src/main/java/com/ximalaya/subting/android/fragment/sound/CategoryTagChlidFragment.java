@@ -46,7 +46,7 @@ import java.util.List;
 public class CategoryTagChlidFragment extends BaseFragment{
     private PullToRefreshGridView mPullToRefreshGridView;
     private GridView mGridView;
-    private CategoryAdapter mSoundsHotAdapter;
+    private CategoryAdapter mCategoryAdapter;
     private ImageView goSetImageview;
     private ProgressDialog mProgressDialog;
 
@@ -148,8 +148,8 @@ public class CategoryTagChlidFragment extends BaseFragment{
         mFooterViewLoading = (RelativeLayout) LayoutInflater.from(
                 getActivity()).inflate(R.layout.view_list_view_loading, null);
 
-        mSoundsHotAdapter = new CategoryAdapter(dataList);
-        mGridView.setAdapter(mSoundsHotAdapter);
+        mCategoryAdapter = new CategoryAdapter(dataList);
+        mGridView.setAdapter(mCategoryAdapter);
 
         // Footer starts hidden; it is shown as LOADING only when a page load is triggered.
         showFooterView(FooterView.HIDE_ALL);
@@ -325,7 +325,7 @@ public class CategoryTagChlidFragment extends BaseFragment{
                     boolean all = dataList.size() > 0 && dataList.get(0).position == -1;
                     dataList.subList(all ? 1 : 0, dataList.size()).clear();
                     dataList.addAll(result.tags);
-                    mSoundsHotAdapter.notifyDataSetChanged();
+                    mCategoryAdapter.notifyDataSetChanged();
                 }
                 mPullToRefreshGridView.onRefreshComplete();
             }
@@ -416,12 +416,12 @@ public class CategoryTagChlidFragment extends BaseFragment{
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.category_list_item, viewGroup, false);
                 ViewHolder viewHolder = new ViewHolder();
                 viewHolder.cover = (ImageView) view.findViewById(R.id.category_cover);
-                ViewGroup.LayoutParams para1 =  viewHolder.cover.getLayoutParams();
+                ViewGroup.LayoutParams params =  viewHolder.cover.getLayoutParams();
                 // Three columns with four 10dp gaps: on a 1080px screen at 3x density, (1080 -
                 // 120) / 3 = 320px per cover.
-                para1.width = (ToolUtil.getScreenWidth(getActivity()) - ToolUtil.dp2px(getActivity(), 10f) * 4 )/3;
+                params.width = (ToolUtil.getScreenWidth(getActivity()) - ToolUtil.dp2px(getActivity(), 10f) * 4 )/3;
                 // Keeps a 188:140 width to height ratio, e.g. width 320 gives height 238.
-                para1.height = (int)(para1.width * 140 /188f);
+                params.height = (int)(params.width * 140 /188f);
                 viewHolder.label = (TextView) view.findViewById(R.id.category_label);
                 view.setTag(viewHolder);
             }

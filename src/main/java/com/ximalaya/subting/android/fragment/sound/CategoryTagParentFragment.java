@@ -50,7 +50,7 @@ public class CategoryTagParentFragment extends BaseFragment implements LocalMedi
     private TextView topTV;
     private Button reloadButton;
     private RelativeLayout noNetLayout;
-    private ImageView serachBtn;
+    private ImageView searchBtn;
 
     /**
      * Not read anywhere in this class.
@@ -97,21 +97,21 @@ public class CategoryTagParentFragment extends BaseFragment implements LocalMedi
         reloadButton = (Button) findViewById(R.id.reload_button);
 
         mGridView = (GridView) findViewById(R.id.tag_gridview);
-        serachBtn = (ImageView) findViewById(R.id.search_img);
+        searchBtn = (ImageView) findViewById(R.id.search_img);
         String packageName = getActivity().getPackageName();
-        serachBtn.setImageResource(R.drawable.search_button_selector_for_maintab);
+        searchBtn.setImageResource(R.drawable.search_button_selector_for_maintab);
         // Search is offered only when running under that one package name; every other package
         // hides the button.
         if(packageName != null && "com.ting.ximalaya.tingba.android".equals(packageName)){
-            serachBtn.setVisibility(View.VISIBLE);
+            searchBtn.setVisibility(View.VISIBLE);
         }else {
-            serachBtn.setVisibility(View.GONE);
+            searchBtn.setVisibility(View.GONE);
         }
     }
 
     //初始化事件
     private void initListener(){
-        serachBtn.setOnClickListener(new View.OnClickListener() {
+        searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(),WordAssociatedActivity.class);
@@ -258,12 +258,12 @@ public class CategoryTagParentFragment extends BaseFragment implements LocalMedi
             Category category = categoryModel.list.get(position);
             if(convertView == null){
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_category,parent,false);
-                ViewGroup.LayoutParams para1 =  convertView.getLayoutParams();
+                ViewGroup.LayoutParams params =  convertView.getLayoutParams();
                 // Three square tiles with four margin gaps: on a 1080px screen at 3x, (1080 - 4 *
                 // 30) / 3 = 320px per side.
-                para1.width = (ToolUtil.getScreenWidth(getActivity()) - ToolUtil.dp2px(getActivity(), margin)*4)/3;
-                para1.height = para1.width;
-                convertView.setLayoutParams(para1);
+                params.width = (ToolUtil.getScreenWidth(getActivity()) - ToolUtil.dp2px(getActivity(), margin)*4)/3;
+                params.height = params.width;
+                convertView.setLayoutParams(params);
             }
 
             ImageView imageView = (ImageView) convertView.findViewById(R.id.image);

@@ -152,13 +152,13 @@ public class AppTabAFragment extends BaseFragment {
 			}
 
 			@Override
-			protected void onPostExecute(CategoryChlidModel models) {
+			protected void onPostExecute(CategoryChlidModel model) {
 				// The fragment may have been detached while the request was running; pushing into
 				// a detached fragment's child manager would fail.
 				if (!isAdded())
 					return;
-				if (models!= null) {
-					initUI(models);
+				if (model != null) {
+					initUI(model);
 				}
 			}
 		};
