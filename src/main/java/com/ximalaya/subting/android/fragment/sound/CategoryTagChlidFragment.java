@@ -276,7 +276,7 @@ public class CategoryTagChlidFragment extends BaseFragment{
         // Offline check happens before any task is built; a toast is shown and the pull is
         // completed.
         if(!ToolUtil.isConnectToNetwork(getActivity())){
-            Toast.makeText(getActivity(), "无网络连接", 0).show();
+            Toast.makeText(getActivity(), "无网络连接", Toast.LENGTH_SHORT).show();
             mPullToRefreshGridView.onRefreshComplete();
             return;
         }
@@ -301,7 +301,7 @@ public class CategoryTagChlidFragment extends BaseFragment{
                 try {
                     // Only a response whose "ret" field is "0" is mapped; any other value, or
                     // parse failure, returns null.
-                    if(("0").equals(JSON.parseObject(result).get("ret").toString())) {
+                    if("0".equals(JSON.parseObject(result).get("ret").toString())) {
 
                         model = JSON.parseObject(result, CategoryChlidModel.class);
                     }

@@ -187,7 +187,7 @@ public class CategoryTagParentFragment extends BaseFragment implements LocalMedi
                 try {
                     // Only a "ret" of "0" is mapped to a model; any other value, or a parse
                     // failure, leaves null, which shows the reload layout.
-                    if(("0").equals(JSON.parseObject(result).getString("ret"))) {
+                    if("0".equals(JSON.parseObject(result).getString("ret"))) {
                        model = JSON.parseObject(result,  CategoryModel.class);
                     }
                 } catch (Exception e) {

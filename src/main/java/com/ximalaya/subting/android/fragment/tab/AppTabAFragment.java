@@ -129,8 +129,7 @@ public class AppTabAFragment extends BaseFragment {
 				String url = AppConstants.SERVER_NET_ADDRESS_NALI
 						+ AppDataModelManage.getInstance().getId();
 				Map<String, String> urlParam = new HashMap<String, String>();
-				HttpUtil mHttpUtil = new HttpUtil(getActivity());
-				String result = mHttpUtil.executeGet(url, urlParam);
+				String result = new HttpUtil(getActivity()).executeGet(url, urlParam);
 				Logger.log("result:" + result);
 				try {
 					JSONObject jsonObject = JSON.parseObject(result);
